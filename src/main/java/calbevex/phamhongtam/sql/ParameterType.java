@@ -1,0 +1,7 @@
+package calbevex.phamhongtam.sql;
+
+public enum ParameterType
+{
+	OUTPUT,
+	INPUT
+}

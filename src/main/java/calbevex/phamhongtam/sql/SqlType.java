@@ -1,0 +1,11 @@
+package calbevex.phamhongtam.sql;
+
+public enum SqlType
+{
+	VARCHAR,
+	INTEGER,
+	BOOLEAN,
+	DOUBLE,
+	CHAR,
+	FLOAT
+}
