@@ -72,7 +72,7 @@ public class Row implements Iterable<Cell>{
     public Row mapping(){
         Row row =new Row();
         for(int i=0;i<cells.size();i++){
-            row.setCell(i,cells.get(i).mapping());
+            row.addCell(cells.get(i).mapping());
         }
         return row;
     }
