@@ -148,7 +148,7 @@ public class SqlServerStandIn implements Driver
 
 	// T-SQL needs no separator between statements: a SELECT at the top level of a SELECT statement,
 	// other than one after UNION and its like, starts the next statement. A CREATE PROCEDURE stays whole.
-	static List<String> split(String batch)
+	private static List<String> split(String batch)
 	{
 		List<String> statements = new ArrayList<>();
 		Matcher token = TOKEN.matcher(batch);
@@ -176,7 +176,7 @@ public class SqlServerStandIn implements Driver
 		return statements;
 	}
 
-	static String translate(String sql)
+	private static String translate(String sql)
 	{
 		// SQL Server numbers the rows in the order they come when the order is a constant; MariaDB sorts them again.
 		sql = ROW_NUMBER_IN_ORDER.matcher(sql).replaceAll("(" + ROW_COUNTER + " := " + ROW_COUNTER + " + 1)");
