@@ -26,10 +26,8 @@ public class Example extends SqlBase
 	{
 		Query query = new Query();
 		query.setQuery(text);
-		SqlParameterCollection collection = new SqlParameterCollection();
 		for (SqlParameter parameter : parameters)
-			collection.addParameter(parameter);
-		query.setParameterCollection(collection);
+			query.getSqlParameterCollection().addParameter(parameter);
 		return query;
 	}
 

@@ -30,9 +30,9 @@ public class SqlServerStandIn implements Driver
 	private static final String PREFIX = "jdbc:sqlserver-standin:";
 	private static final Set<Class<?>> WRAPPED = Set.of(Statement.class, CallableStatement.class, ResultSet.class,
 			ResultSetMetaData.class);
-	// String literals, parentheses and words: what splitting a batch looks at.
-	private static final Pattern TOKEN = Pattern.compile("N?'(?:[^']|'')*'|[()]|\\w+");
 	private static final Pattern LITERAL = Pattern.compile("'(?:[^']|'')*'");
+	// String literals, parentheses and words: what splitting a batch looks at.
+	private static final Pattern TOKEN = Pattern.compile("N?" + LITERAL.pattern() + "|[()]|\\w+");
 	private static final Set<String> BEFORE_UNION_SELECT = Set.of("UNION", "ALL", "EXCEPT", "INTERSECT");
 	private static final Pattern SELECT_INTO = Pattern.compile("(?is)\\s*(SELECT\\s.*?)\\s+INTO\\s+(#?\\w+)\\s+(FROM\\s.*)");
 	private static final Pattern ROW_NUMBER_IN_ORDER = Pattern
