@@ -140,7 +140,7 @@ public class SqlDB implements IStore, IQuery ,ICharacter ,IBase
 			mappingRegisterOutputParam(store.getSqlParameterCollection(), csmt);
 			return true;
 		}
-		catch (SQLException e)
+		catch (Exception e)
 		{
 			e.printStackTrace();
 			closeConnection();

@@ -95,7 +95,7 @@ public class SqlParameter
 		{
 			if (name != "")
 			{
-				this.value = Convert.toUTF8(value.toString().trim());
+				this.value = Convert.toUTF8(value == null ? null : value.trim());
 				this.name = name;
 				this.type = SqlType.VARCHAR;
 			}

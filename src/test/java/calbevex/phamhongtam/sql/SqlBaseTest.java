@@ -123,6 +123,10 @@ public class SqlBaseTest
 		store = peopleOlder(60);
 		assertTrue(db.getStore().executeNonStore(store));
 		assertEquals(0, store.getSqlParameterCollection().getParameter("@total").getValue());
+
+		store = peopleOlder(30);
+		store.getSqlParameterCollection().getParameter("suffix").setString("suffix", null);
+		assertFalse(db.getStore().executeNonStore(store));
 	}
 
 	@Test
