@@ -70,7 +70,7 @@ public class SqlParameter
 					{
 						if (value != null)
 								if ((value.getClass()).getName().equals("java.lang.String"))
-									value = Convert.toUTF8(value.toString().trim());
+									value = value.toString().trim();
 						
 						this.value = value;
 						this.name = name;
@@ -95,7 +95,7 @@ public class SqlParameter
 		{
 			if (name != "")
 			{
-				this.value = Convert.toUTF8(value == null ? null : value.trim());
+				this.value = value == null ? null : value.trim();
 				this.name = name;
 				this.type = SqlType.VARCHAR;
 			}

@@ -10,14 +10,17 @@ public class QueryTest
 	public void getQueryPutsEachValueInPlaceOfItsName()
 	{
 		Query query = new Query();
-		query.setQuery("SELECT * FROM t WHERE name = @name AND code = @code AND age > @age AND rate < @rate");
+		query.setQuery("SELECT * FROM t WHERE name = @name AND code = @code AND age > @age AND rate < @rate"
+				+ " AND city IN (@city, @town)");
 		SqlParameterCollection params = new SqlParameterCollection();
 		params.addParameter(new SqlParameter("@name", "O'Brien"));
 		params.addParameter(new SqlParameter("code", 'x', SqlType.CHAR));
 		params.addParameter(new SqlParameter("@age", 30));
 		params.addParameter(new SqlParameter("@rate", 1.5));
+		params.addParameter(new SqlParameter("@city", "H\u00e0 N\u1ed9i", SqlType.VARCHAR));
+		params.addParameter(new SqlParameter("@town", "Hu\u1ebf"));
 		query.setParameterCollection(params);
-		assertEquals("SELECT * FROM t WHERE name = N'O''Brien' AND code = 'x' AND age > 30 AND rate < 1.5",
-				query.getQuery());
+		assertEquals("SELECT * FROM t WHERE name = N'O''Brien' AND code = 'x' AND age > 30 AND rate < 1.5"
+				+ " AND city IN (N'H\u00e0 N\u1ed9i', N'Hu\u1ebf')", query.getQuery());
 	}
 }
