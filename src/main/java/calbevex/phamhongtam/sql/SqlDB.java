@@ -116,9 +116,8 @@ public class SqlDB implements IStore, IQuery ,ICharacter ,IBase
 		{
 			this.initConnection();
 			Statement statement = conn.createStatement();
-			int status = statement.executeUpdate(queryModel.getQuery());
-			if (status == 1)
-				return true;
+			statement.executeUpdate(queryModel.getQuery());
+			return true;
 		}
 		catch (Exception e)
 		{

@@ -84,7 +84,7 @@ public class SqlBaseTest
 		IQuery sql = db.getQuery();
 		assertTrue(sql.executeNonQuery(query("UPDATE people SET age = @age WHERE name = @name",
 				new SqlParameter("@age", 31), new SqlParameter("@name", "bob"))));
-		assertFalse(sql.executeNonQuery(query("UPDATE people SET age = age + 1 WHERE age > 40")));
+		assertTrue(sql.executeNonQuery(query("UPDATE people SET age = age + 1 WHERE age > 40")));
 		ResultSet rs = sql.executeQuery(query("SELECT age FROM people WHERE name = 'bob'"));
 		assertTrue(rs.next());
 		assertEquals(31, rs.getInt(1));
