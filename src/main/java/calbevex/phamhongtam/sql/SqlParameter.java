@@ -64,6 +64,7 @@ public class SqlParameter
 		{
 			if (name != "")
 			{
+				this.name = name;
 				if (validateValue(value))
 				{
 					if (Convert.toType(value) == type)
@@ -73,7 +74,6 @@ public class SqlParameter
 									value = value.toString().trim();
 						
 						this.value = value;
-						this.name = name;
 						this.type = Convert.toType(value);
 					}
 					else

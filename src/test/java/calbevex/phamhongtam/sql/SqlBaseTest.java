@@ -85,6 +85,8 @@ public class SqlBaseTest
 		assertTrue(sql.executeNonQuery(query("UPDATE people SET age = @age WHERE name = @name",
 				new SqlParameter("@age", 31), new SqlParameter("@name", "bob"))));
 		assertTrue(sql.executeNonQuery(query("UPDATE people SET age = age + 1 WHERE age > 40")));
+		assertFalse(sql.executeNonQuery(query("UPDATE people SET age = @age WHERE name = @name",
+				new SqlParameter("@age", "31", SqlType.INTEGER), new SqlParameter("@name", "bob"))));
 		ResultSet rs = sql.executeQuery(query("SELECT age FROM people WHERE name = 'bob'"));
 		assertTrue(rs.next());
 		assertEquals(31, rs.getInt(1));
