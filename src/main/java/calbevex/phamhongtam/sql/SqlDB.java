@@ -14,6 +14,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Objects;
 
 public class SqlDB implements IStore, IQuery ,ICharacter ,IBase
 {
@@ -37,6 +38,11 @@ public class SqlDB implements IStore, IQuery ,ICharacter ,IBase
 
 	public static SqlDB getInstances(DBDriver driver)
 	{
+		if (dB != null && !(Objects.equals(dB.getURL(), driver.getURL()) && Objects.equals(dB.getUsername(), driver.getUsername())))
+		{
+			dB.closeConnection();
+			dB = null;
+		}
 		if (dB == null)
 			dB = new SqlDB(driver);
 		return dB;

@@ -23,6 +23,7 @@ import org.junit.Test;
 public class SqlBaseTest
 {
 	private static final String URL = "jdbc:sqlserver-standin://127.0.0.1:3306/backend";
+	private static final String OTHER_URL = "jdbc:sqlserver-standin://localhost:3306/backend";
 
 	private final SqlBase db = new SqlBase()
 	{
@@ -138,6 +139,16 @@ public class SqlBaseTest
 		assertEquals(URL, base.getURL());
 		assertEquals("backend", base.getUsername());
 		assertEquals("SqlServerStandIn", base.getDatabaseDriver());
+		SqlBase other = new SqlBase()
+		{
+			@Override
+			public DBDriver getDriver()
+			{
+				return new DBDriver("backend", "backend", OTHER_URL, "SqlServerStandIn");
+			}
+		};
+		assertEquals(OTHER_URL, other.getBase().getURL());
+		base = db.getBase();
 
 		Connection connection = base.getConnection();
 		CallableStatement call = connection.prepareCall("{call people_older(?, ?, ?, ?)}");
