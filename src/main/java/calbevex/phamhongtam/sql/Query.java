@@ -53,7 +53,7 @@ public class Query implements ICharacter
 				if (parameterCollection.getParameter(i).getType() == SqlType.CHAR)
 					value = "'" + value + "'";
 
-				int start = indexOfUnclaimed(query, name, starts, ends, i);
+				int start = indexOfUnclaimed(query, name, starts, ends, i, 0);
 				if (start >= 0)
 				{
 					starts[i] = start;
@@ -74,17 +74,21 @@ public class Query implements ICharacter
 				break;
 			result.append(query, position, starts[next]).append(values[next]);
 			position = ends[next];
+			String name = query.substring(starts[next], position);
+			starts[next] = indexOfUnclaimed(query, name, starts, ends, total, position);
+			ends[next] = starts[next] + name.length();
 		}
 		result.append(query.substring(position));
 		return result.toString();
 	}
 
-	private int indexOfUnclaimed(String query, String name, int[] starts, int[] ends, int count)
+	private int indexOfUnclaimed(String query, String name, int[] starts, int[] ends, int count, int from)
 	{
-		int index = query.indexOf(name);
+		int index = query.indexOf(name, from);
 		while (index >= 0)
 		{
-			boolean claimed = false;
+			int after = index + name.length();
+			boolean claimed = after < query.length() && (Character.isLetterOrDigit(query.charAt(after)) || query.charAt(after) == '_');
 			for (int j = 0; j < count; j++)
 				if (starts[j] >= 0 && index < ends[j] && index + name.length() > starts[j])
 					claimed = true;

@@ -23,4 +23,14 @@ public class QueryTest
 		assertEquals("SELECT * FROM t WHERE name = N'O''Brien' AND code = 'x' AND age > 30 AND rate < 1.5"
 				+ " AND city IN (N'H\u00e0 N\u1ed9i', N'Hu\u1ebf')", query.getQuery());
 	}
+
+	@Test
+	public void getQueryFillsEachUseOfAWholeName()
+	{
+		Query query = new Query();
+		query.setQuery("SELECT * FROM t WHERE id2 = @id2 OR id = @id OR parent = @id");
+		query.getSqlParameterCollection().addParameter(new SqlParameter("@id", 7));
+		query.getSqlParameterCollection().addParameter(new SqlParameter("@id2", 8));
+		assertEquals("SELECT * FROM t WHERE id2 = 8 OR id = 7 OR parent = 7", query.getQuery());
+	}
 }
