@@ -3,7 +3,6 @@ package calbevex.phamhongtam.sql;
 import calbevex.phamhongtam.data.Table;
 
 import java.sql.ResultSet;
-import java.sql.SQLException;
 
 public class SqlDataGrid
 {
@@ -91,7 +90,7 @@ public class SqlDataGrid
 			rs.close();
 			SqlDB.getInstances(dbDriver).closeConnection();
 		}
-		catch (SQLException e)
+		catch (Exception e)
 		{
 			e.printStackTrace();
 		}

@@ -106,6 +106,7 @@ public class SqlBaseTest
 	{
 		assertNull(db.getQuery().executeQuery(query("SELECT * FROM no_such_table")));
 		assertNull(db.getQuery().executeByQuery(query("SELECT * FROM no_such_table")));
+		assertNull(db.getSqlDataGrid(query("SELECT * FROM no_such_table")).getTable());
 	}
 
 	@Test
