@@ -20,7 +20,8 @@ public class SqlDataGrid
 	{
 		this.dbDriver = dbDriver;
 		this.query = query;
-		this.query.setQuery(query.getQuery().toUpperCase());
+		this.query.setQuery(query.getQuery());
+		this.query.setParameterCollection(new SqlParameterCollection());
 		this.indexRow = 0 ;
 		this.total = 0;
 		this.length = 0;
@@ -32,7 +33,7 @@ public class SqlDataGrid
 	{
 		String str = "";
 		String queryTEMP2 = this.query.getQuery();
-		str = queryTEMP2.replaceFirst("FROM", " INTO " + nameTEMPTableA + " FROM ");
+		str = queryTEMP2.replaceFirst("(?i)\\bFROM\\b", " INTO " + nameTEMPTableA + " FROM ");
 		str += " SELECT COUNT(*) AS TOTAL FROM "  + nameTEMPTableA ;
 		return str;
 	}
@@ -52,7 +53,7 @@ public class SqlDataGrid
 
 		
 		String queryTEMP2 = this.query.getQuery();
-		queryTEMP2 = queryTEMP2.replaceFirst("FROM", " INTO " + nameTEMPTableA + " FROM ");
+		queryTEMP2 = queryTEMP2.replaceFirst("(?i)\\bFROM\\b", " INTO " + nameTEMPTableA + " FROM ");
 		queryTEMP1 = queryTEMP2 + " " +queryTEMP1;
 		return queryTEMP1;
 		

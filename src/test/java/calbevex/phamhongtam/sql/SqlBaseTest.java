@@ -179,6 +179,9 @@ public class SqlBaseTest
 		grid.binding();
 		assertEquals(1, grid.getTable().getColumnLength());
 		assertEquals("cid bob ann", names(grid.getTable()));
+		grid = db.getSqlDataGrid(query("select concat(name, 'x') as name_from from people where age < 30 and name <> @name"
+				+ " order by age", new SqlParameter("@name", "ann@name")));
+		assertEquals("deex annx", names(grid.getTable()));
 	}
 
 	@Test
