@@ -3,6 +3,7 @@ package calbevex.phamhongtam.util;
 import calbevex.phamhongtam.sql.SqlType;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.sql.Types;
 
 public class Convert {
@@ -135,11 +136,11 @@ public class Convert {
 
 	public static Object escapeTypeString(Object object) {
 		
-		// "[B" is the runtime class name of byte[]. Only byte arrays are converted; null and other
-		// objects pass through unchanged.
+		// "[B" is the runtime class name of byte[]. Only byte arrays are converted, one char per byte
+		// (ISO-8859-1), so no byte is lost; null and other objects pass through unchanged.
 		if(object!=null&&object.getClass().getName().equals("[B"))
 		{
-			return object.toString();
+			return new String((byte[]) object, StandardCharsets.ISO_8859_1);
 		}
 		return object;
 		

@@ -16,4 +16,9 @@ public class ConvertTest {
 		assertEquals("java.lang.Integer", Convert.toType("int"));
 		assertEquals("java.lang.Null", Convert.toType("geometry"));
 	}
+
+	@Test
+	public void escapeTypeStringKeepsEachByteOfAnArray() {
+		assertEquals("a\u00ff", Convert.escapeTypeString(new byte[] { 'a', (byte) 0xff }));
+	}
 }
