@@ -79,13 +79,14 @@ public class Row implements Iterable<Cell>{
 
     /**
      * Replaces a cell only when the old and new values have the same runtime class name, such as
-     * Integer and Integer. Otherwise the call does nothing, and an empty row is never changed.
+     * Integer and Integer, or when either value is null. Otherwise the call does nothing, and an
+     * empty row is never changed.
      */
     public void setCell(int index,Cell cell){
         if (cells.size() >0){
-            String typeName1= cells.get(index).getValue().getClass().getName().toString();
-            String typeName2= cell.getValue().getClass().getName().toString();
-            if (typeName1.equals(typeName2)){
+            String typeName1= cells.get(index).getValue() == null ? null : cells.get(index).getValue().getClass().getName().toString();
+            String typeName2= cell.getValue() == null ? null : cell.getValue().getClass().getName().toString();
+            if (typeName1 == null || typeName2 == null || typeName1.equals(typeName2)){
                 cells.set(index,cell);
             }
         }

@@ -2,6 +2,7 @@ package calbevex.phamhongtam.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -67,5 +68,17 @@ public class TableTest {
         assertEquals("a", copy.getCell(0).getValue());
         assertEquals(1, copy.getCell(1).getValue());
         assertNotSame(row.getCell(0), copy.getCell(0));
+    }
+
+    @Test
+    public void setCellTakesTheSameTypeOrNull(){
+        Row row = new Row();
+        row.addCell("a", null);
+        row.setCell(0, new Cell(1));
+        assertEquals("a", row.getCell(0).getValue());
+        row.setCell(1, new Cell(2));
+        row.setCell(0, new Cell(null));
+        assertNull(row.getCell(0).getValue());
+        assertEquals(2, row.getCell(1).getValue());
     }
 }
