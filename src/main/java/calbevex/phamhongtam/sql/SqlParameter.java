@@ -65,6 +65,7 @@ public class SqlParameter
 			if (name != "")
 			{
 				this.name = name;
+				this.value = null;
 				if (validateValue(value))
 				{
 					if (Convert.toType(value) == type)

@@ -63,7 +63,7 @@ public class SqlBaseTest
 				+ " OUT total INT, OUT oldest VARCHAR(30)) BEGIN"
 				+ " SELECT name, age FROM people WHERE age >= min_age ORDER BY age;"
 				+ " SELECT COUNT(*) INTO total FROM people WHERE age >= min_age;"
-				+ " SELECT CONCAT(name, suffix) INTO oldest FROM people ORDER BY age DESC LIMIT 1; END"));
+				+ " SELECT CONCAT(name, suffix) INTO oldest FROM people WHERE age >= min_age ORDER BY age DESC LIMIT 1; END"));
 	}
 
 	private Store peopleOlder(int minAge)
@@ -127,6 +127,7 @@ public class SqlBaseTest
 		store = peopleOlder(60);
 		assertTrue(db.getStore().executeNonStore(store));
 		assertEquals(0, store.getSqlParameterCollection().getParameter("@total").getValue());
+		assertNull(store.getSqlParameterCollection().getParameter("@oldest").getValue());
 
 		store = peopleOlder(30);
 		store.getSqlParameterCollection().getParameter("suffix").setString("suffix", null);
