@@ -7,7 +7,7 @@ if ! command -v mariadbd >/dev/null; then
 	apt-get update -q
 	DEBIAN_FRONTEND=noninteractive apt-get install -y -q mariadb-server
 fi
-# SQL Server's names ignore case, and SqlDataGrid upper-cases its query.
+# SQL Server's names ignore case.
 if [ "$(mariadb -N -e 'SELECT @@lower_case_table_names' 2>/dev/null)" != 1 ]; then
 	mariadb-admin shutdown 2>/dev/null || true
 	mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld
