@@ -12,9 +12,9 @@ public class SqlDataGrid
 	private Integer total;
 	private Table table;
 	
-	private String nameTEMPTableA = "#TEMPA_TABLE_123456789_A";
-	private String nameTEMPTableB = "#TEMPA_TABLE_123456789_B";
-	private String nameTEMPColumn = "TEMP_COLUMN_123456789_1";
+	private String nameAllRowsTable = "#TEMPA_TABLE_123456789_A";
+	private String nameNumberedRowsTable = "#TEMPA_TABLE_123456789_B";
+	private String nameRowNumberColumn = "TEMP_COLUMN_123456789_1";
 
 	public SqlDataGrid(Query query,DBDriver dbDriver)
 	{
@@ -29,33 +29,27 @@ public class SqlDataGrid
 	}
 	
 	
-	private String mappingQueryCOUNT()
+	private String mappingQueryCount()
 	{
-		String str = "";
-		String queryTEMP2 = this.query.getQuery();
-		str = queryTEMP2.replaceFirst("(?i)\\bFROM\\b", " INTO " + nameTEMPTableA + " FROM ");
-		str += " SELECT COUNT(*) AS TOTAL FROM "  + nameTEMPTableA ;
-		return str;
+		String countQuery = this.query.getQuery().replaceFirst("(?i)\\bFROM\\b", " INTO " + nameAllRowsTable + " FROM ");
+		countQuery += " SELECT COUNT(*) AS TOTAL FROM "  + nameAllRowsTable ;
+		return countQuery;
 	}
 	
-	private String mappingQueryVirtual()
+	private String mappingQueryPage()
 	{
-		String queryTEMP1;
-		
-		int totalTemp = total+indexRow-1;
+		int lastRow = total+indexRow-1;
 		
 		if(total == 0)
-			totalTemp = this.length;
+			lastRow = this.length;
 		
-		queryTEMP1 = " SELECT *,ROW_NUMBER() OVER(ORDER BY ISNULL('','')) AS "+ nameTEMPColumn+ " INTO "+ nameTEMPTableB +" FROM "+ nameTEMPTableA +
-				   " SELECT * FROM "+ nameTEMPTableB+" WHERE "+nameTEMPTableB +"."+nameTEMPColumn +" BETWEEN "+this.indexRow + " AND "  + 
-				   totalTemp;
+		String pageQuery = " SELECT *,ROW_NUMBER() OVER(ORDER BY ISNULL('','')) AS "+ nameRowNumberColumn+ " INTO "+ nameNumberedRowsTable +" FROM "+ nameAllRowsTable +
+				   " SELECT * FROM "+ nameNumberedRowsTable+" WHERE "+nameNumberedRowsTable +"."+nameRowNumberColumn +" BETWEEN "+this.indexRow + " AND "  + 
+				   lastRow;
 
 		
-		String queryTEMP2 = this.query.getQuery();
-		queryTEMP2 = queryTEMP2.replaceFirst("(?i)\\bFROM\\b", " INTO " + nameTEMPTableA + " FROM ");
-		queryTEMP1 = queryTEMP2 + " " +queryTEMP1;
-		return queryTEMP1;
+		String selectInto = this.query.getQuery().replaceFirst("(?i)\\bFROM\\b", " INTO " + nameAllRowsTable + " FROM ");
+		return selectInto + " " +pageQuery;
 		
 		
 	}	
@@ -78,11 +72,10 @@ public class SqlDataGrid
 	
 	public void binding()
 	{
-		Query queryTEMP2 = new Query();
-		queryTEMP2.setQuery(query.getQuery());
-		queryTEMP2.setParameterCollection(query.parameterCollection);
-		queryTEMP2.setQuery(mappingQueryCOUNT());
-		ResultSet rs = SqlDB.getInstances(dbDriver).executeQuery(queryTEMP2);
+		Query countQuery = new Query();
+		countQuery.setParameterCollection(query.parameterCollection);
+		countQuery.setQuery(mappingQueryCount());
+		ResultSet rs = SqlDB.getInstances(dbDriver).executeQuery(countQuery);
 
 		try
 		{
@@ -97,11 +90,10 @@ public class SqlDataGrid
 		}
 		if (length > 0 )
 		{
-			Query queryTEMP1 = new Query();
-			queryTEMP1.setQuery(this.query.getQuery());
-			queryTEMP1.setParameterCollection(this.query.getSqlParameterCollection());
-			queryTEMP1.setQuery(mappingQueryVirtual());
-			this.table = SqlDB.getInstances(dbDriver).executeByQuery(queryTEMP1);
+			Query pageQuery = new Query();
+			pageQuery.setParameterCollection(this.query.getSqlParameterCollection());
+			pageQuery.setQuery(mappingQueryPage());
+			this.table = SqlDB.getInstances(dbDriver).executeByQuery(pageQuery);
 			if (this.table != null)
 				this.table.deleteColumn(this.table.getColumnLength() - 1);
 		}
