@@ -103,8 +103,7 @@ public class SqlDB implements IStore, IQuery ,ICharacter ,IBase
 		{
 			this.initConnection();
 			Statement statement = conn.createStatement();
-			ResultSet rs = statement.executeQuery(queryModel.getQuery());
-			return rs;
+			return statement.executeQuery(queryModel.getQuery());
 		}
 		catch (Exception e)
 		{
@@ -293,7 +292,7 @@ public class SqlDB implements IStore, IQuery ,ICharacter ,IBase
 				String nameParam = cutSignalCharacter(param.getName());
 				try
 				{
-					params.getParameter(i).setParameter(param.getName(), csmt.getObject(nameParam), params.getParameter(i).getType());
+					param.setParameter(param.getName(), csmt.getObject(nameParam), param.getType());
 				}
 				catch (SQLException e)
 				{
@@ -364,8 +363,8 @@ public class SqlDB implements IStore, IQuery ,ICharacter ,IBase
 	private String cutSignalCharacter(String nameParam)
 	{
 		if (nameParam != null && !nameParam.isEmpty())
-			if ((new StringBuilder(String.valueOf(nameParam.charAt(0))).toString()).equals(signalParameter))
-				nameParam = nameParam.substring(1, nameParam.length());
+			if (nameParam.startsWith(signalParameter))
+				nameParam = nameParam.substring(1);
 		return nameParam;
 	}
 
@@ -375,19 +374,18 @@ public class SqlDB implements IStore, IQuery ,ICharacter ,IBase
 		ColumnCollection columnCollection = null;
 		RowCollection rowCollection = null;
 		int size = 0;
-		Boolean status = true;
+		boolean firstRow = true;
 		String tableName = "";
-		Table table = new Table(tableName, columnCollection);
 		try
 		{
 			while (rs.next())
 			{
 				Row row;
 
-				if (status)
+				if (firstRow)
 				{
 					size = rs.getMetaData().getColumnCount();
-					status = false;
+					firstRow = false;
 					columnCollection = new ColumnCollection();
 					row = new Row();
 					if (size != 0)
@@ -418,7 +416,7 @@ public class SqlDB implements IStore, IQuery ,ICharacter ,IBase
 				}
 				rowCollection.addRow(row);
 			}
-			table = new Table(tableName, columnCollection);
+			Table table = new Table(tableName, columnCollection);
 			if (rowCollection != null)
 				table.setRowCollection(rowCollection);
 			return table;
