@@ -31,7 +31,6 @@ public class Row implements Iterable<Cell>{
      */
     public void addCell(Object... objects){
         cells = new ArrayList<>();
-        cells = new ArrayList<>();
         for (Object o :objects) {
             Cell cell = new Cell();
             cell.setValue(o);
@@ -84,8 +83,8 @@ public class Row implements Iterable<Cell>{
      */
     public void setCell(int index,Cell cell){
         if (cells.size() >0){
-            String typeName1= cells.get(index).getValue() == null ? null : cells.get(index).getValue().getClass().getName().toString();
-            String typeName2= cell.getValue() == null ? null : cell.getValue().getClass().getName().toString();
+            String typeName1= cells.get(index).getValue() == null ? null : cells.get(index).getValue().getClass().getName();
+            String typeName2= cell.getValue() == null ? null : cell.getValue().getClass().getName();
             if (typeName1 == null || typeName2 == null || typeName1.equals(typeName2)){
                 cells.set(index,cell);
             }

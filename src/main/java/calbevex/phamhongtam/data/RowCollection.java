@@ -176,14 +176,14 @@ public class RowCollection implements Iterable<Row>{
      * collection.
      */
     public RowCollection sort(String nameColumn, SortType sortType) {
-        Integer index = -1;
+        int index = -1;
         for (int i =0;i < columnCollection.getLength() ; i++ ){
             if (columnCollection.getColumn(i).getName().equals(nameColumn)){
                 index = i;
                 i = columnCollection.getLength();
             }
         }
-        return sort(index.intValue(),sortType);
+        return sort(index,sortType);
     }
 
 
@@ -192,8 +192,7 @@ public class RowCollection implements Iterable<Row>{
      * Both indices must lie within the list, or ArrayList throws.
      */
     public void swap(int indexI, int indexJ) {
-        Row tempRow;
-        tempRow = rowCollection.get(indexI);
+        Row tempRow = rowCollection.get(indexI);
         rowCollection.set(indexI, rowCollection.get(indexJ));
         rowCollection.set(indexJ, tempRow);
     }
