@@ -49,7 +49,7 @@ public class Query implements ICharacter
 				value = value.replaceAll(signalDangeous,signalDangeousReplace);
 				
 				if (parameterCollection.getParameter(i).getType() == SqlType.VARCHAR)
-					value ="N"+"'" + value + "'";
+					value ="N'" + value + "'";
 				if (parameterCollection.getParameter(i).getType() == SqlType.CHAR)
 					value = "'" + value + "'";
 

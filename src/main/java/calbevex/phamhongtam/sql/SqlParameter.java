@@ -71,7 +71,7 @@ public class SqlParameter
 					if (Convert.toType(value) == type)
 					{
 						if (value != null)
-								if ((value.getClass()).getName().equals("java.lang.String"))
+								if (value.getClass().getName().equals("java.lang.String"))
 									value = value.toString().trim();
 						
 						this.value = value;

@@ -53,18 +53,18 @@ public class Convert {
 	/**
 	 * Returns a boxed value that is null for unlisted types, so unboxing it to int would throw.
 	 */
-	public static Integer toType(SqlType o) {
-		if (o == SqlType.VARCHAR) {
+	public static Integer toType(SqlType type) {
+		if (type == SqlType.VARCHAR) {
 			return Types.VARCHAR;
-		} else if (o == SqlType.INTEGER) {
+		} else if (type == SqlType.INTEGER) {
 			return Types.INTEGER;
-		} else if (o == SqlType.BOOLEAN) {
+		} else if (type == SqlType.BOOLEAN) {
 			return Types.BOOLEAN;
-		} else if (o == SqlType.DOUBLE) {
+		} else if (type == SqlType.DOUBLE) {
 			return Types.DOUBLE;
-		} else if (o == SqlType.CHAR) {
+		} else if (type == SqlType.CHAR) {
 			return Types.CHAR;
-		} else if (o == SqlType.FLOAT) {
+		} else if (type == SqlType.FLOAT) {
 			return Types.FLOAT;
 		}
 		return null;
